@@ -1,0 +1,5 @@
+package com.baidu.platformsdk.pay.result;
+
+public enum PayStatus {
+  success, fail, cancel, submit
+}

@@ -1,0 +1,15 @@
+package com.baidu.platformsdk.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class AppUtils {
+  public static boolean isInstalled(Context context, String packageName) {
+    try {
+      context.getPackageManager().getPackageInfo(packageName, 0);
+      return true;
+    } catch (PackageManager.NameNotFoundException e) {
+      return false;
+    }
+  }
+}
