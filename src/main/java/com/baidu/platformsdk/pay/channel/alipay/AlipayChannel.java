@@ -223,7 +223,7 @@ public class AlipayChannel extends BasePayChannel {
                               } else {
                                 finishPay(PayStatus.fail, ResourceUtils.getString(payFlow.getContext(), "bdp_paycenter_alifast_confirm_not_installed"), fastOrder == null ? "" : fastOrder.orderId);
                               }
-                              // falls through: the failure with the server message is reported as well
+                              return;
                             default:
                               finishPay(PayStatus.fail, msg, fastOrder.orderId);
                               ToastUtils.show(payFlow.getContext(), msg);
