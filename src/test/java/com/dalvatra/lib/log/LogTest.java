@@ -11,6 +11,7 @@ import android.util.Log;
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,6 +32,16 @@ public class LogTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private File logFile;
 
+    @BeforeClass
+    public static void writeLogcatBuffer() throws Exception {
+        // the stand-in logcat's main buffer, written before the first capture, which follows it
+        File buffer = new File(System.getenv("LOGCAT_BUFFERS"), "main");
+        buffer.getParentFile().mkdirs();
+        Files.write(buffer.toPath(), ("12-16 10:00:00.000 4321 4321 I Game: hello world\n"
+                + "12-16 10:00:00.001 1111 1111 I Game: other process\n"
+                + "12-16 10:00:00.002 4321 4322 W Net: timeout\n").getBytes(StandardCharsets.UTF_8));
+    }
+
     @Before
     public void unconfigure() throws Exception {
         LogManager.resetConfiguration();
@@ -38,15 +49,6 @@ public class LogTest {
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
         logFile = new File(tmp.getRoot(), "test.log");
-        // the stand-in logcat's main buffer, written once: a capture started by a test follows it
-        File buffer = new File(System.getenv("LOGCAT_BUFFERS"), "main");
-        buffer.getParentFile().mkdirs();
-        if (buffer.exists()) {
-            return;
-        }
-        Files.write(buffer.toPath(), ("12-16 10:00:00.000 4321 4321 I Game: hello world\n"
-                + "12-16 10:00:00.001 1111 1111 I Game: other process\n"
-                + "12-16 10:00:00.002 4321 4322 W Net: timeout\n").getBytes(StandardCharsets.UTF_8));
     }
 
     private void initToLogFile() {
