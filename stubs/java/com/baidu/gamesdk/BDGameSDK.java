@@ -103,9 +103,7 @@ public class BDGameSDK {
   }
 
   public static void queryLoginUserAuthenticateState(Activity activity, IResponse<Integer> listener) {
-    if (listener != null) {
-      listener.onResponse(0, "", isLogined() ? 1 : 0);
-    }
+    // the stand-in keeps no real-name authentication state; the game passes no listener
   }
 
   public static void showFloatView(Activity activity) {
