@@ -40,10 +40,11 @@ public final class PayRequests {
 
   public static boolean requestFastPay(Context context, PayChannel channel, String payParams, String payExtras,
                                        int payMode, PayOrderInfo payInfo, ICallback callback) {
+    QuickPayOrder quickOrder = quickPayOrder(payInfo);
     FastPayOrder order = new FastPayOrder();
-    order.orderId = "BD" + payInfo.getCooperatorOrderSerial();
+    order.orderId = quickOrder.orderId;
     order.status = fastPayPaid ? 0 : 1;
-    order.payUrl = "https://mclient.alipay.com/cashier/mobilepay.htm?" + quickPayOrder(payInfo).orderInfo;
+    order.payUrl = "https://mclient.alipay.com/cashier/mobilepay.htm?" + quickOrder.orderInfo;
     return answer(context, payInfo, order, callback);
   }
 

@@ -2,6 +2,7 @@ package com.syvidex.msdk.api;
 
 import android.content.Context;
 
+import com.baidu.platformsdk.utils.ResourceUtils;
 import com.syvidex.sdk.utils.Util;
 
 /**
@@ -15,15 +16,15 @@ public class MultiSDKUtils {
      * 验证地址，系统属性 yxm.verify_token_url 可覆盖配置
      */
     public static String getVerifyTokenUrl(Context context) {
-        return System.getProperty("yxm.verify_token_url", getConfig(context, "yxm_verify_token_url"));
+        return System.getProperty("yxm.verify_token_url", ResourceUtils.getString(context, "yxm_verify_token_url"));
     }
 
     public static String getPID(Context context) {
-        return getConfig(context, "yxm_pid");
+        return ResourceUtils.getString(context, "yxm_pid");
     }
 
     public static String getGID(Context context) {
-        return getConfig(context, "yxm_gid");
+        return ResourceUtils.getString(context, "yxm_gid");
     }
 
     public static void setYXUserid(Context context, String userid) {
@@ -36,9 +37,5 @@ public class MultiSDKUtils {
 
     public static void setYXToken(Context context, String token) {
         Util.save(context, PREFS, "token", token);
-    }
-
-    private static String getConfig(Context context, String name) {
-        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 }
