@@ -18,6 +18,7 @@ public class LoggerCapture implements Runnable {
     private List<Pair<String, String>> filters = new ArrayList<>();
 
     private long pid;
+    private static volatile Process capturing;
 
     private LoggerCapture(){
 
@@ -40,18 +41,20 @@ public class LoggerCapture implements Runnable {
         }
     }
 
-    private static void runCommand(String cmd) {
+    private static void runCommand(String cmd, String grep) {
         Process process = null;
         BufferedReader reader = null;
 
         try {
-            process = Runtime.getRuntime().exec(cmd);
+            capturing = process = Runtime.getRuntime().exec(cmd);
 
             reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
 
             String line;
             while ((line = reader.readLine()) != null) {
-                ILogger.getLogger("CaptureLog").debug(line);
+                if (line.contains(grep)) {
+                    ILogger.getLogger("CaptureLog").debug(line);
+                }
             }
         } catch (IOException e) {
             ILogger.getLogger("CaptureLog").warn("capture log error!", e);
@@ -112,9 +115,8 @@ public class LoggerCapture implements Runnable {
             i++;
         }
 
-        String cmd = String.format(Locale.getDefault(), "logcat %s *:S -v thread |grep %d", tagsBuilder.toString(),
-                pid);
-        runCommand(cmd);
+        String cmd = String.format(Locale.getDefault(), "logcat %s *:S -v thread", tagsBuilder.toString());
+        runCommand(cmd, String.valueOf(pid));
 
     }
 
@@ -129,6 +131,9 @@ public class LoggerCapture implements Runnable {
     public void stopCapture() {
         if (captureThread != null && captureThread.isAlive()) {
             captureThread.interrupt();
+            if (capturing != null) {
+                capturing.destroy();
+            }
         }
     }
 }

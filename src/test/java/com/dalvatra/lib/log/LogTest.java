@@ -94,6 +94,11 @@ public class LogTest {
             log = read(logFile);
         }
         LoggerCapture.getInstance().stopCapture();
+        Field field = LoggerCapture.class.getDeclaredField("captureThread");
+        field.setAccessible(true);
+        Thread capture = (Thread) field.get(LoggerCapture.getInstance());
+        capture.join(5000);
+        assertFalse(capture.isAlive());
         assertTrue(log.contains("CaptureLog ERROR CaptureLog tag is key tag"));
         assertTrue(log.contains("CaptureLog DEBUG I( 4321: 4321) hello world"));
         assertFalse(log.contains("other process"));
