@@ -33,7 +33,8 @@ public class BDGameSDK {
   /** The code that init answers for a setting with an app key (a run may set a failure). */
   public static int initCode = 0;
   public static final List<JSONObject> reports = new ArrayList<>();
-  public static int floatViewShows;
+  /** Whether the floating window is shown. */
+  public static boolean floatViewShown;
 
   private static String uid;
   private static String accessToken;
@@ -107,7 +108,11 @@ public class BDGameSDK {
   }
 
   public static void showFloatView(Activity activity) {
-    floatViewShows++;
+    floatViewShown = true;
+  }
+
+  public static void closeFloatView(Activity activity) {
+    floatViewShown = false;
   }
 
   public static void onResume(Activity activity) {

@@ -67,7 +67,7 @@ public class Channel {
         return instance;
     }
 
-    private HashMap<String, String> roleInfo;
+    private HashMap<String, String> roleInfo = new HashMap<>();
     private boolean mIsLandscape;
 
 
@@ -91,7 +91,7 @@ public class Channel {
     public void onResume(Activity activity) {
         this.mActivity = activity;
         BDGameSDK.onResume(activity);
-        // The float view is shown on both resume and pause, but only while an SDK login is active.
+        // The float view is shown on resume, but only while an SDK login is active.
         if(BDGameSDK.isLogined()){
             BDGameSDK.showFloatView(mActivity);
         }
@@ -100,9 +100,9 @@ public class Channel {
     public void onPause(Activity activity) {
         this.mActivity = activity;
         BDGameSDK.onPause(activity);
-        // The float view is shown on pause as well, again only while logged in.
+        // The float view is closed on pause, again only while logged in.
         if(BDGameSDK.isLogined()){
-            BDGameSDK.showFloatView(mActivity);
+            BDGameSDK.closeFloatView(mActivity);
         }
     }
 
@@ -260,8 +260,8 @@ public class Channel {
         Log.i(TAG, "logout");
         this.logoutCallback = logoutCallback;
         // The report runs before BDGameSDK.logout, so the account id it reads belongs to the
-        // session being closed. roleInfo must already have been set by createRole, roleUpgrade or
-        // enterGame.
+        // session being closed. Before createRole, roleUpgrade or enterGame the role fields are left
+        // out.
         dataReportLogout();
         BDGameSDK.logout();
         // Success is reported straight away, without waiting on any SDK result.
@@ -302,8 +302,8 @@ public class Channel {
         String moid = null;
 
         try {
-            // If either JSON parse fails, the exception is only printed. The order still goes to
-            // the SDK with moid, extInfo or both left null.
+            // If either JSON parse fails, the pay fails with code 1 and the exception text, and no
+            // order goes to the SDK.
             moid = new JSONObject(orderJson).getString("moid");
 
             // The platform extension JSON is sent back with the server order id "moid" added to
@@ -313,6 +313,8 @@ public class Channel {
             extInfo = extJson.toString();
         } catch (JSONException e1) {
             e1.printStackTrace();
+            payCallback.onFailture(1, e1.toString());
+            return;
         }
         PayOrderInfo payOrderInfo = new PayOrderInfo();
         payOrderInfo.setCooperatorOrderSerial(moid);//订单号，开发者自行维护

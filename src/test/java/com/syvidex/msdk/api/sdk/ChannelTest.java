@@ -22,6 +22,7 @@ import com.syvidex.msdk.api.DSOrderBean;
 import com.syvidex.msdk.api.YXMResultListener;
 import com.syvidex.sdk.utils.Util;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
-    private final Channel channel = Channel.getInstance();
+    private Channel channel;
     private final Result initResult = new Result();
     private HttpServer server;
     private Activity activity;
@@ -75,6 +76,11 @@ public class ChannelTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test starts with a new channel, as a game does
+        Field instance = Channel.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        channel = Channel.getInstance();
         server = LoginServer.start(0);
         System.setProperty("yxm.verify_token_url", "http://localhost:" + server.getAddress().getPort() + "/verify");
         BDGameSDK.logout();
@@ -165,13 +171,18 @@ public class ChannelTest {
     @Test
     public void logoutReportsThenLogsOut() throws Exception {
         login();
+        Result beforeRole = new Result();
+        channel.logout(beforeRole);
+        assertNotNull(beforeRole.bundle);
+        assertFalse(BDGameSDK.reports.get(0).has("game_role_name"));
+        login();
         channel.enterGame(role);
         Result switched = new Result();
         channel.changeAccount(switched);
         assertEquals(0, switched.calls);
         Result result = new Result();
         channel.logout(result);
-        JSONObject report = BDGameSDK.reports.get(1);
+        JSONObject report = BDGameSDK.reports.get(2);
         assertEquals("2", report.getString("type"));
         assertEquals("10001", report.getString("account_id"));
         assertFalse(BDGameSDK.isLogined());
@@ -203,6 +214,9 @@ public class ChannelTest {
     public void payMapsTheAlipayChannelResult() throws Exception {
         login();
         channel.enterGame(role);
+        Result noOrderId = new Result();
+        channel.pay("{}", new DSOrderBean(), noOrderId);
+        assertEquals(1, noOrderId.code);
         assertEquals(-30, payThroughTheAlipayChannel("6001").code);
         assertEquals(-31, payThroughTheAlipayChannel("4000").code);
         assertEquals(-32, payThroughTheAlipayChannel("8000").code);
@@ -229,10 +243,9 @@ public class ChannelTest {
 
     @Test
     public void roleEventsAreReportedAndFloatViewShowsOnlyWhenLoggedIn() throws Exception {
-        int shows = BDGameSDK.floatViewShows;
+        BDGameSDK.floatViewShown = false;
         channel.onResume(activity);
-        channel.onPause(activity);
-        assertEquals(shows, BDGameSDK.floatViewShows);
+        assertFalse(BDGameSDK.floatViewShown);
         login();
         channel.createRole(role);
         channel.roleUpgrade(role);
@@ -248,9 +261,9 @@ public class ChannelTest {
         assertEquals(DeviceId.getCUID(activity), created.getString("cuid"));
         assertEquals("bdgame", created.getString("channel"));
         assertTrue(created.getString("create_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        shows = BDGameSDK.floatViewShows;
-        channel.onResume(activity);
         channel.onPause(activity);
-        assertEquals(shows + 2, BDGameSDK.floatViewShows);
+        assertFalse(BDGameSDK.floatViewShown);
+        channel.onResume(activity);
+        assertTrue(BDGameSDK.floatViewShown);
     }
 }
