@@ -81,13 +81,13 @@ public class AlipayChannel extends BasePayChannel {
     PayHelper.logPayInfo(getClass(), payInfo);
     boolean sent = PayRequests.requestFastPayCheck(payFlow.getContext(), channel, payParams, payExtras, payMode, payInfo, new ICallback() {
       @Override
-      public final void onCallback(int i, String msg, Object obj) {
+      public final void onCallback(int code, String msg, Object obj) {
         FastPayCheckResult checkResult = (FastPayCheckResult) obj;
         LogUtils.log();
         payFlow.hideLoading();
-        if (i == 0) {
+        if (code == 0) {
           processResult(checkResult);
-        } else if (PayResultCodes.isServerError(i)) {
+        } else if (PayResultCodes.isServerError(code)) {
           finishPay(PayStatus.fail, msg,
                   (checkResult == null || checkResult.quickPayOrder == null) ? "" : checkResult.quickPayOrder.orderId);
         } else {
@@ -107,13 +107,13 @@ public class AlipayChannel extends BasePayChannel {
     PayHelper.logPayInfo(getClass(), payInfo);
     boolean sent = PayRequests.requestQuickPayOrder(payFlow.getContext(), channel, payParams, payExtras, payMode, payInfo, new ICallback() {
       @Override
-      public final void onCallback(int i, String msg, Object obj) {
+      public final void onCallback(int code, String msg, Object obj) {
         QuickPayOrder order = (QuickPayOrder) obj;
         LogUtils.log();
         payFlow.hideLoading();
-        if (i == 0) {
+        if (code == 0) {
           launchAliPay(order);
-        } else if (PayResultCodes.isServerError(i)) {
+        } else if (PayResultCodes.isServerError(code)) {
           finishPay(PayStatus.fail, msg,
                   order == null ? "" : order.orderId);
         } else {
@@ -137,12 +137,10 @@ public class AlipayChannel extends BasePayChannel {
     LogUtils.log();
     if ("AliKuai".equals(channel.id)) {
       if (order != null) {
-        AlipayChannel.class.getSimpleName();
         LogUtils.log();
-        AlipayPayHandler.pay(payFlow.host.activity, order.orderInfo, new PayProcessCallback() {
+        AlipayPayHandler.pay(payFlow.host.activity, order.orderInfo, new PayProcessCallback<String>() {
           @Override
-          public final void onResult(PayStatus status, Object obj) {
-            String result = (String) obj;
+          public final void onResult(PayStatus status, String result) {
             finishPay(status, result, order == null ? "" : order.orderId, 0);
           }
 
@@ -169,8 +167,7 @@ public class AlipayChannel extends BasePayChannel {
         return;
       case 1:
         final ConfirmDialog dialog = new ConfirmDialog(payFlow.host.activity);
-        String contentKey = "bdp_paycenter_alifast_confirm_pay_content";
-        dialog.setContent(ResourceUtils.getString(context, contentKey))
+        dialog.setContent(ResourceUtils.getString(context, "bdp_paycenter_alifast_confirm_pay_content"))
                 .setButtonA(ResourceUtils.getString(context, "bdp_no"), new View.OnClickListener() {
                   @Override
                   public final void onClick(View view) {
@@ -188,11 +185,11 @@ public class AlipayChannel extends BasePayChannel {
                     payFlow.showLoading();
                     boolean sent = PayRequests.requestFastPay(payFlow.getContext(), channel, payParams, payExtras, payMode, payInfo, new ICallback() {
                       @Override
-                      public final void onCallback(int i, String msg, Object obj) {
+                      public final void onCallback(int code, String msg, Object obj) {
                         final FastPayOrder fastOrder = (FastPayOrder) obj;
                         LogUtils.log();
                         payFlow.hideLoading();
-                        if (i == 0 && fastOrder != null) {
+                        if (code == 0 && fastOrder != null) {
                           switch (fastOrder.status) {
                             case 0:
                               finishPay(PayStatus.success, msg, fastOrder.orderId, 1);
@@ -230,7 +227,7 @@ public class AlipayChannel extends BasePayChannel {
                               return;
                           }
                         }
-                        if (PayResultCodes.isServerError(i)) {
+                        if (PayResultCodes.isServerError(code)) {
                           finishPay(PayStatus.fail, msg,
                                   fastOrder == null ? "" : fastOrder.orderId);
                         } else {
@@ -256,25 +253,20 @@ public class AlipayChannel extends BasePayChannel {
           return;
         }
         final String uid = user.uid;
-        long abandonDate = context.getSharedPreferences("bdp_pref", 0).getLong("aliFastPayAbandonDate".concat(String.valueOf(uid)), 0);
-        long currentTimeMillis = System.currentTimeMillis();
+        long abandonDate = context.getSharedPreferences("bdp_pref", Context.MODE_PRIVATE).getLong("aliFastPayAbandonDate" + uid, 0);
         // fast pay was declined less than 60 days ago
-        if (currentTimeMillis - abandonDate < 5184000000L) {
+        if (System.currentTimeMillis() - abandonDate < 5184000000L) {
           startQuickPay();
           return;
         }
-        final ConfirmDialog dialog2 = new ConfirmDialog(payFlow.host.activity);
-        String openContentKey = "bdp_paycenter_alifast_confirm_open_content";
-        dialog2.setContent(ResourceUtils.getString(context, openContentKey))
+        final ConfirmDialog openDialog = new ConfirmDialog(payFlow.host.activity);
+        openDialog.setContent(ResourceUtils.getString(context, "bdp_paycenter_alifast_confirm_open_content"))
                 .setButtonA(ResourceUtils.getString(context, "bdp_paycenter_alifast_confirm_open_no"), new View.OnClickListener() {
                   @Override
                   public final void onClick(View view) {
-                    dialog2.dismiss();
-                    Context prefsContext = context;
-                    String key = uid;
-                    long currentTimeMillis = System.currentTimeMillis();
-                    SharedPreferences.Editor edit = prefsContext.getSharedPreferences("bdp_pref", 0).edit();
-                    edit.putLong("aliFastPayAbandonDate".concat(String.valueOf(key)), currentTimeMillis);
+                    openDialog.dismiss();
+                    SharedPreferences.Editor edit = context.getSharedPreferences("bdp_pref", Context.MODE_PRIVATE).edit();
+                    edit.putLong("aliFastPayAbandonDate" + uid, System.currentTimeMillis());
                     edit.commit();
                     startQuickPay();
                   }
@@ -282,17 +274,17 @@ public class AlipayChannel extends BasePayChannel {
                 .setButtonB(ResourceUtils.getString(context, "bdp_paycenter_alifast_confirm_open_yes"), new View.OnClickListener() {
                   @Override
                   public final void onClick(View view) {
-                    dialog2.dismiss();
+                    openDialog.dismiss();
                     LogUtils.log();
                     channel = findChannel("AliFast");
                     payFlow.showLoading();
                     boolean sent = PayRequests.requestFastPay(payFlow.getContext(), channel, payParams, payExtras, payMode, payInfo, new ICallback() {
                       @Override
-                      public final void onCallback(int i, String msg, Object obj) {
+                      public final void onCallback(int code, String msg, Object obj) {
                         final FastPayOrder fastOrder = (FastPayOrder) obj;
                         LogUtils.log();
                         payFlow.hideLoading();
-                        if (i == 0 && fastOrder != null) {
+                        if (code == 0 && fastOrder != null) {
                           if (AppUtils.isInstalled(payFlow.getContext(), "com.eg.android.AlipayGphone")) {
                             StringBuilder sb = new StringBuilder();
                             try {
@@ -320,7 +312,7 @@ public class AlipayChannel extends BasePayChannel {
                           }
                           return;
                         }
-                        if (PayResultCodes.isServerError(i)) {
+                        if (PayResultCodes.isServerError(code)) {
                           finishPay(PayStatus.fail, msg,
                                   fastOrder == null ? "" : fastOrder.orderId);
                         } else {
@@ -340,7 +332,7 @@ public class AlipayChannel extends BasePayChannel {
                     }
                   }
                 });
-        dialog2.show();
+        openDialog.show();
         return;
       default:
         return;

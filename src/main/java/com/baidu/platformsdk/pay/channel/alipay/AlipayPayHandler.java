@@ -36,11 +36,9 @@ public final class AlipayPayHandler {
               } else if (tradeStatus.equals("8000")) {
                 callback.postResult(PayStatus.submit, activity.getResources().getString(ResourceLoader.getIdentifier(activity, "bdp_passport_pay_submit", "string")));
               } else if (tradeStatus.equals("6001")) {
-                String resultMessage = result.message;
-                callback.postResult(PayStatus.cancel, resultMessage);
+                callback.postResult(PayStatus.cancel, result.message);
               } else {
-                String resultMessage = result.message;
-                callback.postResult(PayStatus.fail, resultMessage);
+                callback.postResult(PayStatus.fail, result.message);
               }
             } catch (Exception e) {
               e.printStackTrace();
