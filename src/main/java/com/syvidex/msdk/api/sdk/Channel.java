@@ -143,14 +143,14 @@ public class Channel {
      */
     private void initBaduWeiYou(final Activity activity, final YXMResultListener callback) {
         Log.i(TAG, "initBaduWeiYou");
-        BDGameSDKSetting mSetting = new BDGameSDKSetting();
-        mSetting.setAppID(0L);
-        mSetting.setAppKey("YOUR_APP_KEY");
-        mSetting.setMode(BDGameSDKSetting.SDKMode.ONLINE);
-        mSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
-        mSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+        BDGameSDKSetting setting = new BDGameSDKSetting();
+        setting.setAppID(0L);
+        setting.setAppKey("YOUR_APP_KEY");
+        setting.setMode(BDGameSDKSetting.SDKMode.ONLINE);
+        setting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+        setting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 
-        BDGameSDK.init(activity, mSetting, new IResponse<Void>() {
+        BDGameSDK.init(activity, setting, new IResponse<Void>() {
 
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
@@ -343,15 +343,13 @@ public class Channel {
                         payCallback.onFailture(resultCode, "取消支付");
                         break;
                     case -31:
-                        String failMessage = " 支付失败：" + resultDesc;
-                        payCallback.onFailture(resultCode, failMessage);
+                        payCallback.onFailture(resultCode, " 支付失败：" + resultDesc);
                         break;
                     case -32:
                         // 订单已提交，但支付结果未知
                         payCallback.onFailture(resultCode, "订单已经提交，支付结果未知");
                         return;
                     case 0:
-                        String successMessage = "支付成功:" + resultDesc;
                         // The price is reported as the cents value turned into a float string, so
                         // 6.0 is sent as "600.0". The product name is passed as both goods name
                         // and goods id.
@@ -564,8 +562,7 @@ public class Channel {
             jo.put("uid", uid);
             jo.put("token", token);
             // Only the access token goes on as pdata. The uid is sent separately.
-            final String pData = token;
-            verifyToken(uid, pData, accountListener);
+            verifyToken(uid, token, accountListener);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -604,8 +601,7 @@ public class Channel {
                     if (1 == state) {
                         // 登录成功并设置数据
 
-                        String token = jo.getString("data");
-                        JSONObject jsonObject = new JSONObject(token);
+                        JSONObject jsonObject = new JSONObject(jo.getString("data"));
                         MultiSDKUtils.setYXUserid(mActivity, jsonObject.getString("uid"));
                         MultiSDKUtils.setYXUsername(mActivity, jsonObject.getString("uname"));
                         MultiSDKUtils.setYXToken(mActivity, jsonObject.getString("token"));
