@@ -6,20 +6,20 @@ import android.content.SharedPreferences;
 /**
  * 设备标识的本地存储
  */
-public final class e_2 {
+public final class DeviceIdPrefs {
 
-    public final SharedPreferences b;
-    public final SharedPreferences.Editor d_3;
+    public final SharedPreferences prefs;
+    public final SharedPreferences.Editor editor;
 
-    public e_2(Context context) {
-        b = context.getSharedPreferences("xsecurity", Context.MODE_PRIVATE);
-        d_3 = b.edit();
+    public DeviceIdPrefs(Context context) {
+        prefs = context.getSharedPreferences("xsecurity", Context.MODE_PRIVATE);
+        editor = prefs.edit();
     }
 
     /**
      * 已保存的 did，没有时为空
      */
-    public String o() {
-        return b.getString("did", "");
+    public String getStoredDid() {
+        return prefs.getString("did", "");
     }
 }

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.baidu.xsecurity.e_2;
-import com.baidu.xsecurity.m.d;
-import com.baidu.xsecurity.m.r;
+import com.baidu.xsecurity.DeviceIdPrefs;
+import com.baidu.xsecurity.m.AesCipher;
+import com.baidu.xsecurity.m.DeviceIds;
+import com.baidu.xsecurity.m.FailureLog;
 
 public final class a {
 
@@ -15,72 +16,72 @@ public final class a {
      */
     public static String a(Context context) {
 
-        String _did = "";
+        String did = "";
 
         try {
-            final e_2 ccr = new e_2(context);
-            if(!TextUtils.isEmpty(ccr.b.getString("","")))
+            final DeviceIdPrefs store = new DeviceIdPrefs(context);
+            if(!TextUtils.isEmpty(store.prefs.getString("","")))
             {
-                ccr.d_3.putString("","");
-                ccr.d_3.commit();
+                store.editor.putString("","");
+                store.editor.commit();
             }
-            _did = ccr.o();
-            if (TextUtils.isEmpty(_did))
+            did = store.getStoredDid();
+            if (TextUtils.isEmpty(did))
             {
-                _did = r.h(context);
-                if (!TextUtils.isEmpty(_did))
+                did = DeviceIds.deviceId(context);
+                if (!TextUtils.isEmpty(did))
                 {
                     //加密存入SP
-                    if (TextUtils.isEmpty(_did))
+                    if (TextUtils.isEmpty(did))
                     {
-                        ccr.d_3.putString("","");
-                        ccr.d_3.commit();
+                        store.editor.putString("","");
+                        store.editor.commit();
                     }
                     else
                     {
-                        String _didEnc = null;
+                        String encryptedDid = null;
                         try {
-                            _didEnc = new String( Base64.encode(com.baidu.xsecurity.m.a.a("".getBytes(), _did.getBytes("UTF-8")), 10), "UTF-8");
+                            encryptedDid = new String( Base64.encode(AesCipher.encrypt("".getBytes(), did.getBytes("UTF-8")), Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8");
                         }
                         catch (Throwable th)
                         {
-                            d.a();
-                            return _did;
+                            FailureLog.record();
+                            return did;
                         }
-                        ccr.d_3.putString("",_didEnc);
-                        ccr.d_3.commit();
+                        store.editor.putString("",encryptedDid);
+                        store.editor.commit();
                     }
                 }
             }
         } catch (Throwable th) {
-            d.a();
+            FailureLog.record();
         }
 
-        return _did;
+        return did;
     }
 
     public static String b(Context context) {
 
-        String rp_id = "";
+        String rpId = "";
 
         try {
-            e_2 ccr = new e_2(context);
-            rp_id = ccr.b.getString("rpandid","");
+            DeviceIdPrefs store = new DeviceIdPrefs(context);
+            rpId = store.prefs.getString("rpandid","");
 
-            if(TextUtils.isEmpty(rp_id))
+            if(TextUtils.isEmpty(rpId))
             {
-                rp_id = r.i(context);
+                rpId = DeviceIds.newRpId(context);
 
-                if (!TextUtils.isEmpty(rp_id))
+                if (!TextUtils.isEmpty(rpId))
                 {
-                    ccr.d_3.putString("rpandid",rp_id);
-                    ccr.d_3.commit();
+                    store.editor.putString("rpandid",rpId);
+                    store.editor.commit();
                 }
             }
         } catch (Throwable th) {
-            d.a();
+            FailureLog.record();
         }
 
-        return rp_id;
+        return rpId;
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.baidu.xsecurity.m.r;
+import com.baidu.xsecurity.m.DeviceIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class ATest {
     @Test
     public void deviceIdIsTheStoredOneElseComputedFromTheDevice() {
         String did = a.a(context);
-        assertEquals(r.h(context), did);
+        assertEquals(DeviceIds.deviceId(context), did);
         prefs.edit().putString("did", "stored-did").commit();
         assertEquals("stored-did", a.a(context));
     }
